@@ -1,0 +1,22 @@
+package app.channel
+
+import android.webkit.WebViewClient
+import io.flutter.Messenger
+
+class ApiRegistrar(val messenger: Messenger, val instanceManager: InstanceManager)
+
+class InstanceManager {
+    val instances = HashMap<Long, Any>()
+
+    fun shortcutAdded(identifier: Long, instance: Any) {
+        require(instances.putIfAbsent(identifier, instance) == null) { "Identifier has already been added: $identifier" }
+    }
+}
+
+class IWebStorageHolder(val registrar: ApiRegistrar)
+
+class IInstanceHolder(val registrar: ApiRegistrar)
+
+class ClientProxy(val holder: IInstanceHolder) : WebViewClient()
+
+class DirInfo(val code: String, val message: String?, val details: Any?)

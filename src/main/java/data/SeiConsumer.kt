@@ -1,0 +1,7 @@
+package data
+
+import util.ParsableBytes
+
+interface SeiConsumer {
+    fun schedule(time: Long, bytes: ParsableBytes)
+}

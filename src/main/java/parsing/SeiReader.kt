@@ -1,0 +1,5 @@
+package parsing
+
+import cues.BitPoint
+
+class SeiReader(val outputs: List<MutableList<BitPoint>>)

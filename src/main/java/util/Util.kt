@@ -1,0 +1,17 @@
+package util
+
+interface ItemConsumer {
+    fun accept(any: Any?)
+}
+
+interface ListenerEvent {
+    fun applyConfig(listener: Any?)
+}
+
+class ParsableBytes(val data: ByteArray) {
+    var position = 0
+
+    fun bytesLeft() = data.size - position
+
+    fun readUnsignedByte() = data[position++].toInt() and 0xFF
+}

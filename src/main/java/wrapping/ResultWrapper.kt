@@ -1,0 +1,5 @@
+package wrapping
+
+object ResultWrapper {
+    fun wrapResult(value: Any?): List<Any?> = listOf(value)
+}
