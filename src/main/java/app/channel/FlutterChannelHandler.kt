@@ -2,6 +2,7 @@ package app.channel
 
 import analytics.EventTiming
 import analytics.MetricsListener
+import android.app.PictureInPictureParams
 import android.os.Build
 import android.util.Rational
 import android.view.View
@@ -252,9 +253,8 @@ class FlutterChannelHandler(
                 // Picture-in-picture parameters need API level 26, so older devices get false and
                 // pipActive stays unchanged.
                 if (Build.VERSION.SDK_INT >= 26) {
-                    io.flutter.plugin.editing.j_2.x(
-                        a,
-                        io.flutter.plugin.editing.j_2.d().setAspectRatio(Rational(16, 9)).build()
+                    a.enterPictureInPictureMode(
+                        PictureInPictureParams.Builder().setAspectRatio(Rational(16, 9)).build()
                     )
                     // Set only after the request is made, so the flag is never raised on
                     // unsupported devices.
