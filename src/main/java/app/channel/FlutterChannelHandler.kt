@@ -227,7 +227,7 @@ class FlutterChannelHandler(
                     (h.registrar.instanceManager as InstanceManager).shortcutAdded(pigeonIdentifier, WebStorage.getInstance())
                     ResultWrapper.wrapResult(null)
                 } catch (exception: Throwable) {
-                    androidx.leanback.transition.c_2.D(exception)
+                    ResultWrapper.wrapError(exception)
                 }
                 reply.reply(list)
             }
@@ -238,7 +238,7 @@ class FlutterChannelHandler(
                     (h.registrar.instanceManager as InstanceManager).shortcutAdded(pigeonIdentifier, ClientProxy(h))
                     ResultWrapper.wrapResult(null)
                 } catch (exception: Throwable) {
-                    androidx.leanback.transition.c_2.D(exception)
+                    ResultWrapper.wrapError(exception)
                 }
                 reply.reply(list)
             }
