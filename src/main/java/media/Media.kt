@@ -1,6 +1,6 @@
 package media
 
-import collect.ReadOnlyList
+import com.google.common.collect.ImmutableList
 import text.CaptionGroup
 
 class MediaInfo
@@ -20,7 +20,7 @@ class PlayerListener {
     var commands: CommandSet? = null
     var captions: CaptionGroup? = null
     var playbackSettings: PlaybackSettings? = null
-    var captionList: ReadOnlyList<*>? = null
+    var captionList: ImmutableList<*>? = null
 
     fun onMediaInfoChanged(mediaInfo: MediaInfo) {
         this.mediaInfo = mediaInfo
@@ -38,7 +38,7 @@ class PlayerListener {
         this.playbackSettings = playbackSettings
     }
 
-    fun onCaptionList(captionList: ReadOnlyList<*>) {
+    fun onCaptionList(captionList: ImmutableList<*>) {
         this.captionList = captionList
     }
 }

@@ -1,6 +1,6 @@
 package selection
 
-import collect.ReadOnlyList
+import com.google.common.collect.ImmutableList
 import media.TrackSet
 
 class SelectionParams
@@ -8,5 +8,5 @@ class SelectionParams
 class TrackEntry(val rendererIndex: Int, val group: TrackSet, val index: Int, val params: SelectionParams, val support: Int)
 
 interface TrackInfoFactory {
-    fun createTracks(rendererIndex: Int, group: TrackSet, formatSupport: IntArray): ReadOnlyList<*>
+    fun createTracks(rendererIndex: Int, group: TrackSet, formatSupport: IntArray): ImmutableList<*>
 }

@@ -14,9 +14,7 @@ import captions.CaptionUtil
 import codec.CodecInfo
 import codec.CodecLookup
 import codec.ScoreProvider
-import collect.ReadOnlyList
-import collect.ReadOnlyListBuilder
-import collect.ReadOnlyLists
+import com.google.common.collect.ImmutableList
 import com.mxstarplayer.app.MainActivity
 import cues.BitPoint
 import cues.CueCollector
@@ -94,7 +92,7 @@ class FlutterChannelHandler(
             12 -> (listener as PlayerListener).onCaptions(target as CaptionGroup)
             13 -> (listener as PlayerListener).onMediaInfoChanged((target as PlayerHolder).impl.mediaInfo)
             14 -> (listener as PlayerListener).onPlaybackSettingsChanged(target as PlaybackSettings)
-            15 -> (listener as PlayerListener).onCaptionList(target as ReadOnlyList<*>)
+            15 -> (listener as PlayerListener).onCaptionList(target as ImmutableList<*>)
             17 -> (listener as MetricsListener).pendingError = target as PlayerError
             18 -> {
                 val metrics = listener as MetricsListener
@@ -118,8 +116,8 @@ class FlutterChannelHandler(
      * formatSupport needs at least group.length entries, one per track index; an empty group gives
      * an empty list.
      */
-    override fun createTracks(rendererIndex: Int, group: TrackSet, formatSupport: IntArray): ReadOnlyList<*> {
-        val builder = ReadOnlyLists.builder()
+    override fun createTracks(rendererIndex: Int, group: TrackSet, formatSupport: IntArray): ImmutableList<*> {
+        val builder = ImmutableList.builder<TrackEntry>()
         for (i in 0 until group.length) {
             val support = formatSupport[i]
             val params = target as SelectionParams
@@ -293,7 +291,7 @@ class FlutterChannelHandler(
                 }
             }
             else -> {
-                (target as ReadOnlyListBuilder).add(handled)
+                (target as ImmutableList.Builder<Any>).add(handled)
             }
         }
     }

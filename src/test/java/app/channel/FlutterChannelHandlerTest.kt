@@ -6,7 +6,6 @@ import android.util.Log
 import android.view.View
 import android.widget.TextView
 import codec.CodecInfo
-import collect.ReadOnlyLists
 import com.google.common.collect.ImmutableList
 import cues.BitPoint
 import cues.CueCollector
@@ -109,7 +108,7 @@ class FlutterChannelHandlerTest {
         val unset = CueCollector(-9223372036854775807L)
         FlutterChannelHandler(unset, 7).accept(early)
         assertEquals(1, unset.output.size)
-        val builder = ReadOnlyLists.builder()
+        val builder = ImmutableList.builder<Any>()
         FlutterChannelHandler(builder, 0).accept(early)
         FlutterChannelHandler(builder, 0).accept(late)
         assertEquals(listOf(early, late), builder.build())
