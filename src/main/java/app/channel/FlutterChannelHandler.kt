@@ -222,7 +222,7 @@ class FlutterChannelHandler(
                 // Every Throwable is caught, so a reply is sent whether registration succeeds or
                 // fails.
                 val list = try {
-                    (h.registrar.instanceManager as InstanceManager).shortcutAdded(pigeonIdentifier, WebStorage.getInstance())
+                    h.registrar.instanceManager.shortcutAdded(pigeonIdentifier, WebStorage.getInstance())
                     ResultWrapper.wrapResult(null)
                 } catch (exception: Throwable) {
                     ResultWrapper.wrapError(exception)
@@ -233,7 +233,7 @@ class FlutterChannelHandler(
                 val h = target as IInstanceHolder
                 val pigeonIdentifier = (any as List<*>)[0] as Long
                 val list = try {
-                    (h.registrar.instanceManager as InstanceManager).shortcutAdded(pigeonIdentifier, ClientProxy(h))
+                    h.registrar.instanceManager.shortcutAdded(pigeonIdentifier, ClientProxy(h))
                     ResultWrapper.wrapResult(null)
                 } catch (exception: Throwable) {
                     ResultWrapper.wrapError(exception)
@@ -243,8 +243,7 @@ class FlutterChannelHandler(
         }
     }
     override fun handlePipCall(call: ChannelCall, result: FlutterResult) {
-        val mode = MainActivity.mode
-        val method = call.method as String?
+        val method = call.method
         when (method) {
             "enterPipMode" -> {
                 val a = target as MainActivity
