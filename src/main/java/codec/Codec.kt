@@ -16,5 +16,5 @@ object CodecLookup {
 }
 
 interface ScoreProvider {
-    fun matchesChannel(any: Any?): Int
+    fun getScore(any: Any?): Int
 }

@@ -3,5 +3,5 @@ package data
 import util.ParsableBytes
 
 interface SeiConsumer {
-    fun schedule(time: Long, bytes: ParsableBytes)
+    fun consume(time: Long, bytes: ParsableBytes)
 }

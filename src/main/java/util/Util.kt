@@ -5,7 +5,7 @@ interface ItemConsumer {
 }
 
 interface ListenerEvent {
-    fun applyConfig(listener: Any?)
+    fun invoke(listener: Any?)
 }
 
 class ParsableBytes(val data: ByteArray) {

@@ -69,23 +69,23 @@ class FlutterChannelHandler(
      */
     constructor(eventTime: EventTiming?, target: Any?, kind: Int) : this(target, kind)
     /**
-     * Always uses kind 20, which applyConfig sends to its fallback branch, so it only checks the
+     * Always uses kind 20, which invoke sends to its fallback branch, so it only checks the
      * listener type; the position is not stored.
      */
     constructor(eventTime: EventTiming?, target: Any?, position: Long) : this(target, 20)
     /**
-     * Always uses kind 19 with loadData as target, so applyConfig records that load's data type.
+     * Always uses kind 19 with loadData as target, so invoke records that load's data type.
      */
     constructor(eventTime: EventTiming?, loadInfo: LoadInfo?, loadData: LoadData?, error: IOException?, canceled: Boolean) : this(loadData, 19)
 
-    override fun schedule(time: Long, bytes: ParsableBytes) {
+    override fun consume(time: Long, bytes: ParsableBytes) {
         when (kind) {
             // Kind 22 uses consume; every other kind uses consumeData on the same reader outputs.
             22 -> CaptionUtil.consume(time, bytes, (target as SeiReader).outputs)
             else -> CaptionUtil.consumeData(time, bytes, (target as SeiReader).outputs)
         }
     }
-    override fun applyConfig(listener: Any?) {
+    override fun invoke(listener: Any?) {
         when (kind) {
             10 -> (listener as PlayerListener).onMediaInfoChanged(target as MediaInfo)
             11 -> (listener as PlayerListener).onCommandsChanged(target as CommandSet)
@@ -125,14 +125,14 @@ class FlutterChannelHandler(
         }
         return builder.build()
     }
-    override fun matchesChannel(any: Any?): Int {
-        val x = any as CodecInfo
+    override fun getScore(any: Any?): Int {
+        val codecInfo = any as CodecInfo
         val format = target as TrackFormat
         val formatMimeType = format.mimeType
-        val codecMimeType = x.mimeType
+        val codecMimeType = codecInfo.mimeType
         // 1 when the codec takes the format's MIME type (or its alternative) and supports the format.
         return if ((codecMimeType == formatMimeType || codecMimeType == CodecLookup.altMimeType(format)) &&
-            x.isSupported(format, false) && x.isCompatible(format)
+            codecInfo.isSupported(format, false) && codecInfo.isCompatible(format)
         ) 1 else 0
     }
     /**
@@ -156,7 +156,7 @@ class FlutterChannelHandler(
                 // are ignored without a reply.
                 if (any is List<*>) {
                     if (any.size > 1) {
-                        CleanHelper.fail(DirInfo(any[0] as String, any[1] as String, any[2] as String?), "WebView", messenger)
+                        CleanHelper.fail(FlutterError(any[0] as String, any[1] as String, any[2] as String?), "WebView", messenger)
                     }
                 } else {
                     // Any non-list message is reported as a connection error on this type's
@@ -172,7 +172,7 @@ class FlutterChannelHandler(
                 val messenger = (target as ApiRegistrar).messenger
                 if (any is List<*>) {
                     if (any.size > 1) {
-                        CleanHelper.fail(DirInfo(any[0] as String, any[1] as String, any[2] as String?), "WebViewClient", messenger)
+                        CleanHelper.fail(FlutterError(any[0] as String, any[1] as String, any[2] as String?), "WebViewClient", messenger)
                     }
                 } else {
                     CleanHelper.failWith(
@@ -186,7 +186,7 @@ class FlutterChannelHandler(
                 val messenger = (target as ApiRegistrar).messenger
                 if (any is List<*>) {
                     if (any.size > 1) {
-                        CleanHelper.fail(DirInfo(any[0] as String, any[1] as String, any[2] as String?), "WebViewPoint", messenger)
+                        CleanHelper.fail(FlutterError(any[0] as String, any[1] as String, any[2] as String?), "WebViewPoint", messenger)
                     }
                 } else {
                     CleanHelper.failWith(
@@ -201,7 +201,7 @@ class FlutterChannelHandler(
                 val messenger = (target as ApiRegistrar).messenger
                 if (any is List<*>) {
                     if (any.size > 1) {
-                        CleanHelper.fail(DirInfo(any[0] as String, any[1] as String, any[2] as String?), "X509Certificate", messenger)
+                        CleanHelper.fail(FlutterError(any[0] as String, any[1] as String, any[2] as String?), "X509Certificate", messenger)
                     }
                 } else {
                     CleanHelper.failWith(
@@ -222,7 +222,7 @@ class FlutterChannelHandler(
                 // Every Throwable is caught, so a reply is sent whether registration succeeds or
                 // fails.
                 val list = try {
-                    h.registrar.instanceManager.shortcutAdded(pigeonIdentifier, WebStorage.getInstance())
+                    h.registrar.instanceManager.addDartCreatedInstance(pigeonIdentifier, WebStorage.getInstance())
                     ResultWrapper.wrapResult(null)
                 } catch (exception: Throwable) {
                     ResultWrapper.wrapError(exception)
@@ -233,7 +233,7 @@ class FlutterChannelHandler(
                 val h = target as IInstanceHolder
                 val pigeonIdentifier = (any as List<*>)[0] as Long
                 val list = try {
-                    h.registrar.instanceManager.shortcutAdded(pigeonIdentifier, ClientProxy(h))
+                    h.registrar.instanceManager.addDartCreatedInstance(pigeonIdentifier, ClientProxy(h))
                     ResultWrapper.wrapResult(null)
                 } catch (exception: Throwable) {
                     ResultWrapper.wrapError(exception)

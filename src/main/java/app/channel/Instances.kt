@@ -8,7 +8,7 @@ class ApiRegistrar(val messenger: Messenger, val instanceManager: InstanceManage
 class InstanceManager {
     val instances = HashMap<Long, Any>()
 
-    fun shortcutAdded(identifier: Long, instance: Any) {
+    fun addDartCreatedInstance(identifier: Long, instance: Any) {
         require(instances.putIfAbsent(identifier, instance) == null) { "Identifier has already been added: $identifier" }
     }
 }
@@ -19,4 +19,4 @@ class IInstanceHolder(val registrar: ApiRegistrar)
 
 class ClientProxy(val holder: IInstanceHolder) : WebViewClient()
 
-class DirInfo(val code: String, val message: String?, val details: Any?)
+class FlutterError(val code: String, val message: String?, val details: Any?)

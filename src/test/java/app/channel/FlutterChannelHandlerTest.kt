@@ -45,10 +45,10 @@ class FlutterChannelHandlerTest {
     fun playerEventsReachTheirListener() {
         val player = PlayerListener()
         val values = listOf(MediaInfo(), CommandSet(), CaptionGroup(), PlaybackSettings(), ImmutableList.of("cue"))
-        for ((i, kind) in listOf(10, 11, 12, 14, 15).withIndex()) FlutterChannelHandler(values[i], kind).applyConfig(player)
+        for ((i, kind) in listOf(10, 11, 12, 14, 15).withIndex()) FlutterChannelHandler(values[i], kind).invoke(player)
         assertEquals(values, listOf(player.mediaInfo, player.commands, player.captions, player.playbackSettings, player.captionList))
         val current = MediaInfo()
-        FlutterChannelHandler(PlayerHolder(PlayerImpl(current)), 13).applyConfig(player)
+        FlutterChannelHandler(PlayerHolder(PlayerImpl(current)), 13).invoke(player)
         assertSame(current, player.mediaInfo)
     }
 
@@ -56,15 +56,15 @@ class FlutterChannelHandlerTest {
     fun metricsEventsSetAndAddUp() {
         val metrics = MetricsListener()
         val error = PlayerError()
-        FlutterChannelHandler(error, 17).applyConfig(metrics)
+        FlutterChannelHandler(error, 17).invoke(metrics)
         assertSame(error, metrics.pendingError)
-        repeat(2) { FlutterChannelHandler(FrameCounters(3, 57), 18).applyConfig(metrics) }
+        repeat(2) { FlutterChannelHandler(FrameCounters(3, 57), 18).invoke(metrics) }
         assertEquals(listOf(6, 114), listOf(metrics.droppedFrames, metrics.playedFrames))
-        FlutterChannelHandler(EventTiming(), null, LoadData(7), null, false).applyConfig(metrics)
+        FlutterChannelHandler(EventTiming(), null, LoadData(7), null, false).invoke(metrics)
         assertEquals(7, metrics.loadErrorType)
         val position = FlutterChannelHandler(EventTiming(), Any(), 5L)
-        position.applyConfig(metrics)
-        assertThrows(ClassCastException::class.java) { position.applyConfig(PlayerListener()) }
+        position.invoke(metrics)
+        assertThrows(ClassCastException::class.java) { position.invoke(PlayerListener()) }
     }
 
     @Test
@@ -81,11 +81,11 @@ class FlutterChannelHandlerTest {
     @Test
     fun codecScoresOnlyMatchingFittingAlignedCodecs() {
         val video = FlutterChannelHandler(TrackFormat("video/avc", 1920, 1080), 0)
-        assertEquals(1, video.matchesChannel(CodecInfo("video/avc", 1920, 1080, 8)))
-        assertEquals(0, video.matchesChannel(CodecInfo("video/hevc", 1920, 1080, 8)))
-        assertEquals(0, video.matchesChannel(CodecInfo("video/avc", 1080, 1920, 8)))
-        assertEquals(0, video.matchesChannel(CodecInfo("video/avc", 1920, 1080, 16)))
-        assertEquals(1, FlutterChannelHandler(TrackFormat("audio/eac3-joc", 0, 0), 0).matchesChannel(CodecInfo("audio/eac3", 0, 0, 1)))
+        assertEquals(1, video.getScore(CodecInfo("video/avc", 1920, 1080, 8)))
+        assertEquals(0, video.getScore(CodecInfo("video/hevc", 1920, 1080, 8)))
+        assertEquals(0, video.getScore(CodecInfo("video/avc", 1080, 1920, 8)))
+        assertEquals(0, video.getScore(CodecInfo("video/avc", 1920, 1080, 16)))
+        assertEquals(1, FlutterChannelHandler(TrackFormat("audio/eac3-joc", 0, 0), 0).getScore(CodecInfo("audio/eac3", 0, 0, 1)))
     }
 
     @Test
@@ -115,16 +115,16 @@ class FlutterChannelHandlerTest {
     }
 
     @Test
-    fun seiScheduleWritesUserDataPayloads() {
+    fun seiConsumeWritesUserDataPayloads() {
         val sei = byteArrayOf(5, 2, 9, 9, 4, 3, 0x47, 0x41, 0x39, 0x80.toByte())
         val reader = SeiReader(listOf(ArrayList<BitPoint>(), ArrayList<BitPoint>()))
-        FlutterChannelHandler(reader, 22).schedule(33, ParsableBytes(sei))
+        FlutterChannelHandler(reader, 22).consume(33, ParsableBytes(sei))
         for (output in reader.outputs) {
             assertEquals(33L, output.single().time)
             assertArrayEquals(byteArrayOf(0x47, 0x41, 0x39), output.single().data)
         }
         val whole = SeiReader(listOf(ArrayList<BitPoint>()))
-        FlutterChannelHandler(whole, 0).schedule(33, ParsableBytes(sei))
+        FlutterChannelHandler(whole, 0).consume(33, ParsableBytes(sei))
         assertArrayEquals(sei, whole.outputs[0].single().data)
     }
 }

@@ -15,13 +15,13 @@ class MainActivity : Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        messenger.setHandler(mode, FlutterChannelHandler(this, 0))
+        messenger.setHandler(PIP_CHANNEL, FlutterChannelHandler(this, 0))
         val registrar = ApiRegistrar(messenger, InstanceManager())
         messenger.setHandler("dev.flutter.pigeon.webview_flutter_android.WebStorage.instance", FlutterChannelHandler(IWebStorageHolder(registrar), 0))
         messenger.setHandler("dev.flutter.pigeon.webview_flutter_android.WebViewClient.pigeon_defaultConstructor", FlutterChannelHandler(IInstanceHolder(registrar), 1))
     }
 
     companion object {
-        const val mode = "com.mxstarplayer.app/pip"
+        const val PIP_CHANNEL = "com.mxstarplayer.app/pip"
     }
 }

@@ -17,13 +17,13 @@ class MainActivityTest {
 
     @Test
     fun pipCallsEnterAndLeavePictureInPicture() {
-        assertEquals(true, messenger.invokeMethod(MainActivity.mode, "enterPipMode").value)
+        assertEquals(true, messenger.invokeMethod(MainActivity.PIP_CHANNEL, "enterPipMode").value)
         assertTrue(activity.pipActive && activity.isInPictureInPictureMode)
-        val disabled = messenger.invokeMethod(MainActivity.mode, "disablePip")
+        val disabled = messenger.invokeMethod(MainActivity.PIP_CHANNEL, "disablePip")
         assertTrue(disabled.value == null && disabled.implemented)
         assertFalse(activity.pipActive)
-        assertEquals(true, messenger.invokeMethod(MainActivity.mode, "isPipSupported").value)
-        assertFalse(messenger.invokeMethod(MainActivity.mode, "seek").implemented)
+        assertEquals(true, messenger.invokeMethod(MainActivity.PIP_CHANNEL, "isPipSupported").value)
+        assertFalse(messenger.invokeMethod(MainActivity.PIP_CHANNEL, "seek").implemented)
     }
 
     @Test
