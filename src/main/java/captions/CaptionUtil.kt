@@ -12,14 +12,14 @@ object CaptionUtil {
             val payloadType = readCoded(bytes)
             val end = readCoded(bytes) + bytes.position
             if (payloadType == USER_DATA) {
-                consumeData(time, ParsableBytes(bytes.data.copyOfRange(bytes.position, end)), outputs)
+                consumeData(time, bytes, outputs, end)
             }
             bytes.position = end
         }
     }
 
-    fun consumeData(time: Long, bytes: ParsableBytes, outputs: List<MutableList<BitPoint>>) {
-        val sample = BitPoint(time, bytes.data.copyOfRange(bytes.position, bytes.data.size))
+    fun consumeData(time: Long, bytes: ParsableBytes, outputs: List<MutableList<BitPoint>>, end: Int = bytes.data.size) {
+        val sample = BitPoint(time, bytes.data.copyOfRange(bytes.position, end))
         outputs.forEach { it.add(sample) }
     }
 
